@@ -176,7 +176,7 @@ public final class TextRenderer {
         int lineFull = 0;
         // Stops before a line whose bottom would reach the image height. Lines before skipLines
         // are laid out but drawn at negative y, above the image.
-        for (; pos + wordCount < length && (yOffset + (lineNumber + 1 - skipLines) * lineSpacing) < height;) {
+        for (; pos < length && (yOffset + (lineNumber + 1 - skipLines) * lineSpacing) < height;) {
             while ((pos + wordCount) < length && lineFull == 0) {
                 char c = s.charAt(pos + wordCount);
                 // '\r' ends the line. The pending word and the '\r' are consumed only if the word
@@ -260,14 +260,16 @@ public final class TextRenderer {
                     }
                 }
             }
-            // The text ran out, so the last word is appended. pos is not advanced, but pos +
-            // wordCount already equals length.
-            if (lineFull == 0) {
+            // The text ran out: the last word is appended if it fits, or else left for the next
+            // line.
+            if (lineFull == 0 && lineWidth + wordWidth <= maxWidth) {
                 for (int k = 0; k < wordCount; k++) {
                     line[lineCount + k] = word[k];
                 }
 
                 lineCount += wordCount;
+                pos += wordCount;
+                wordCount = 0;
                 lineWidth += wordWidth;
             }
             switch (alignment) {
@@ -308,7 +310,7 @@ public final class TextRenderer {
 
         // True when the height ran out before the text did; call again with a larger skipLines to
         // continue.
-        if ((pos + wordCount) < length) {
+        if (pos < length) {
             return true;
         } else {
             return false;
