@@ -43,6 +43,10 @@ public final class BitmapFont {
             }
             if (stream != null) {
                 fontHeights = appendInt(toUnsigned(buffer[2]),      fontHeights);
+                try {
+                    stream.close();
+                } catch (IOException ioexception) {
+                }
             }
             if (found) {
                 i++;
@@ -68,6 +72,10 @@ public final class BitmapFont {
             } catch (IOException ioexception) {
             }
         } while (value >= 0);
+        try {
+            stream.close();
+        } catch (IOException ioexception) {
+        }
         stream = null;
         // Reopened because the counting pass consumed the stream.
         stream = getClass().getResourceAsStream(
@@ -107,7 +115,10 @@ public final class BitmapFont {
                 glyphTable[k][1] = toUnsigned(buffer[k * 3 + 1]);
                 glyphTable[k][2] = toUnsigned(buffer[k * 3 + 2]);
             }
-
+            try {
+                stream.close();
+            } catch (IOException ioexception) {
+            }
         }
         // If the image is missing, sheet keeps its previous value.
         try {
@@ -164,6 +175,10 @@ public final class BitmapFont {
                         table[k][1] = toUnsigned(buffer[k * 3 + 1]);
                         table[k][2] = toUnsigned(buffer[k * 3 + 2]);
                     }
+                    try {
+                        stream.close();
+                    } catch (IOException ioexception) {
+                    }
                 }
             } else {
                 table = glyphTable;
@@ -190,6 +205,7 @@ public final class BitmapFont {
                 try {
                     buffer = new byte[stream.available()];
                     stream.read(buffer);
+                    stream.close();
                 } catch (IOException ioexception2) {
                 }
             }

@@ -40,9 +40,10 @@ public final class ListMenu {
         backGraphics.drawImage(image, 0, 0, 20);
         cursorGlyph = cursor;
         // The shift binds after the subtractions: width 176, biggest 100 and cursor 8 give
-        // (176-100-8-2)>>1 = 33. When negative, offset leaves just room for the cursor at x 0.
+        // (176-100-8-2)>>1 = 33. When that leaves no room for the cursor and its 2 pixels, offset
+        // leaves just room for the cursor at x 0.
         offset = width - biggestWidth - cursorGlyph.getWidth() - 2 >> 1;
-        if (offset < 0) {
+        if (offset < cursorGlyph.getWidth() + 2) {
             offset = cursorGlyph.getWidth() + 2;
         }
         // Resets the cursor if items shrank.
