@@ -15,7 +15,7 @@ public final class BitmapFont {
     public Image sheet;
     private int propSize;
     public int fontHeights[];
-    public int lineHeight;
+    public int bitmapWidth;
     public int glyphHeight;
     public int fontIndex;
 
@@ -26,7 +26,6 @@ public final class BitmapFont {
         // Probes fontin0.prop, fontin1.prop and so on until one is missing or unreadable, so
         // fontHeights[n] holds header byte 2 of font n; with no fontin0.prop it stays null.
         do {
-            stream = null;
             stream = getClass().getResourceAsStream((new StringBuffer())
                                 .append("/fontin").append(i).append(".prop")
                                 .toString());
@@ -57,7 +56,6 @@ public final class BitmapFont {
 
     public final void loadFont(int index) {
         fontIndex = index;
-        stream = null;
         stream = getClass().getResourceAsStream(
                 (new StringBuffer()).append("/fontin").append(index).append(
                         ".prop").toString());
@@ -76,7 +74,6 @@ public final class BitmapFont {
             stream.close();
         } catch (IOException ioexception) {
         }
-        stream = null;
         // Reopened because the counting pass consumed the stream.
         stream = getClass().getResourceAsStream(
                 (new StringBuffer()).append("/fontin").append(index).append(
@@ -94,7 +91,7 @@ public final class BitmapFont {
         if (stream != null) {
             // Header byte 0 is used by renderGlyph as the .ar row width in pixels; byte 1 is not
             // read.
-            lineHeight = toUnsigned(buffer[0]);
+            bitmapWidth = toUnsigned(buffer[0]);
             glyphHeight = toUnsigned(buffer[2]);
             glyphCount = toUnsigned(buffer[3]);
             glyphFields = toUnsigned(buffer[4]);
@@ -141,7 +138,6 @@ public final class BitmapFont {
             // untouched; the payload size comes from available().
             if (font != fontIndex) {
                 int available = 0;
-                stream = null;
                 stream = getClass().getResourceAsStream(
                         (new StringBuffer()).append("/fontin").append(font)
                                 .append(".prop").toString());
@@ -183,11 +179,10 @@ public final class BitmapFont {
             } else {
                 table = glyphTable;
                 height = glyphHeight;
-                rowWidth = lineHeight;
+                rowWidth = bitmapWidth;
             }
             Image image = Image.createImage(table[glyph][1], height);
-            Graphics graphics;
-            graphics = image.getGraphics();
+            Graphics graphics = image.getGraphics();
             graphics.setColor(bgColor);
             graphics.fillRect(0, 0, image.getWidth(), height);
             graphics.setColor(color);
@@ -195,7 +190,6 @@ public final class BitmapFont {
             int top = table[glyph][2];
             int left = table[glyph][0];
             int width = table[glyph][1];
-            stream = null;
             stream = getClass().getResourceAsStream(
                     (new StringBuffer()).append("/fontin").append(font).append(
                             ".ar").toString());
@@ -250,8 +244,7 @@ public final class BitmapFont {
             return image;
         } else {
             Image blank = Image.createImage(4, glyphHeight);
-            Graphics blankGraphics;
-            blankGraphics = blank.getGraphics();
+            Graphics blankGraphics = blank.getGraphics();
             blankGraphics.setColor(bgColor);
             blankGraphics.fillRect(0, 0, 4, glyphHeight);
             return blank;

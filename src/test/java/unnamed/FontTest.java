@@ -27,7 +27,7 @@ public class FontTest {
         new DataInputStream(getClass().getResourceAsStream("/fontin0.prop")).readFully(prop);
         assertEquals(158, font.glyphCount);
         assertEquals(3, font.glyphFields);
-        assertEquals(prop[0] & 0xFF, font.lineHeight);
+        assertEquals(prop[0] & 0xFF, font.bitmapWidth);
         assertEquals(prop[2] & 0xFF, font.glyphHeight);
         assertArrayEquals(new int[] { font.glyphHeight }, font.fontHeights);
         int record = 5 + ('Ж' - 946) * 3;
