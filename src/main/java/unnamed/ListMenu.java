@@ -10,7 +10,6 @@ public final class ListMenu {
 
     public ListMenu(ScreenCanvas screenCanvas, int menuWidth) {
         font = Font.getDefaultFont();
-        font.getHeight();
         cursorPosition = 0;
         canvas = screenCanvas;
         width = menuWidth;
@@ -35,8 +34,7 @@ public final class ListMenu {
         graphics = buffer.getGraphics();
 
         backbuffer = Image.createImage(image.getWidth(), image.getHeight());
-        Graphics backGraphics;
-        backGraphics = backbuffer.getGraphics();
+        Graphics backGraphics = backbuffer.getGraphics();
         backGraphics.drawImage(image, 0, 0, 20);
         cursorGlyph = cursor;
         // The shift binds after the subtractions: width 176, biggest 100 and cursor 8 give
@@ -74,20 +72,20 @@ public final class ListMenu {
     }
 
     // Returns the selected item index on fire, otherwise -1
-    public final int handleKey(int i) {
-        int j = -1;
+    public final int handleKey(int code) {
+        int selected = -1;
         // Any code from 10000 to 19999 counts as fire, including both soft keys and key 5. Fire
         // clears backbuffer, so later calls only repaint the last frame until render runs again.
-        if (ScreenCanvas.keyMatches(i, 10000)) {
+        if (ScreenCanvas.keyMatches(code, 10000)) {
             backbuffer = null;
-            j = cursorPosition;
-        } else if (ScreenCanvas.keyMatches(i, 100)) {
+            selected = cursorPosition;
+        } else if (ScreenCanvas.keyMatches(code, 100)) {
             if (cursorPosition > 0) {
                 cursorPosition--;
             } else {
                 cursorPosition = items.length - 1;
             }
-        } else if (ScreenCanvas.keyMatches(i, 200)) {
+        } else if (ScreenCanvas.keyMatches(code, 200)) {
             if (cursorPosition < items.length - 1) {
                 cursorPosition++;
             } else {
@@ -95,7 +93,7 @@ public final class ListMenu {
             }
         }
         paintBuffer();
-        return j;
+        return selected;
     }
 
     public Image buffer;
