@@ -12,7 +12,6 @@ public final class TextRenderer {
      * every instance use the table captured by the most recently constructed renderer.
      */
     public TextRenderer() {
-        fontSheet = null;
         loadFontData();
     }
 

@@ -91,7 +91,7 @@ public class PlanningMidlet extends MIDlet {
 
     protected void startApp()  {
    // The table is rebuilt on every call, replacing any table built by showAd.
-   vservConfigHashTable = new java.util.Hashtable();
+   vservConfigHashTable = new Hashtable();
         vservConfigHashTable.put("showAt","both");
         vservConfigHashTable.put("appId_start","1029");
         vservConfigHashTable.put("categoryId","23");
